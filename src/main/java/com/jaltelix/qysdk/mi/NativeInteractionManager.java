@@ -177,7 +177,7 @@ public class NativeInteractionManager implements INativeInteractionManager {
             return;
         }
         // When this check fails, nothing is shown and the else branch starts a new load.
-        if (mAd != null && mAd.isExpired()) {
+        if (mAd != null && !mAd.isExpired()) {
             // 广告加载正确
             closeTime = System.currentTimeMillis();
             final LayoutInflater layoutInflater = (LayoutInflater) m_activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -1,0 +1,5 @@
+package com.jaltelix.qysdk.ad;
+
+// No platform of this library has this kind of manager yet.
+public interface IRewardVideoManager {
+}
