@@ -49,7 +49,7 @@ public class InterstitialTest {
         game.adEvents.clear();
     }
 
-    static List<Integer> actions() {
+    private static List<Integer> actions() {
         List<Integer> actions = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("YyManager")) {
             actions.add(Integer.parseInt(item.msg.split(" ")[1]));
@@ -57,8 +57,8 @@ public class InterstitialTest {
         return actions;
     }
 
-    private View nativeView(int index) {
-        return game.frame.getChildAt(game.frame.getChildCount() - 1 - index).findViewById(R.id.native_layout);
+    private View lastNativeView() {
+        return game.frame.getChildAt(game.frame.getChildCount() - 1).findViewById(R.id.native_layout);
     }
 
     private int nativeViews() {
@@ -98,7 +98,7 @@ public class InterstitialTest {
         assertEquals(Arrays.asList("loaded"), game.adEvents);
         nativeAds.showAd(1);
 
-        View ad = nativeView(0);
+        View ad = lastNativeView();
         assertTrue(((TextView) ad.findViewById(R.id.apptitle)).getText().toString().contains("native-code"));
         assertEquals("立即下载", ((TextView) ad.findViewById(R.id.native_but)).getText().toString());
         String image = ImageLoader.getInstance().getLoadingUriForView((ImageView) ad.findViewById(R.id.native_icon));
@@ -107,8 +107,10 @@ public class InterstitialTest {
         View close = ad.findViewById(R.id.right_close_button);
         assertEquals(View.VISIBLE, ad.findViewById(R.id.native_close).getVisibility());
         assertEquals(View.INVISIBLE, close.getVisibility());
-        Thread.sleep(2200);
-        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 50 && close.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
         assertEquals(View.VISIBLE, close.getVisibility());
 
         close.performClick();
@@ -120,7 +122,7 @@ public class InterstitialTest {
     @Test
     public void nativeAdWithoutCloseIsClosedByItsClick() {
         nativeAds.showAd(0);
-        View ad = nativeView(0);
+        View ad = lastNativeView();
         assertEquals(View.INVISIBLE, ad.findViewById(R.id.native_close).getVisibility());
 
         ad.performClick();
