@@ -82,7 +82,7 @@ public class InterstitialTest {
         shadowOf(getMainLooper()).idle();
 
         assertEquals(Arrays.asList(30, 31, 33, 34, 36), actions());
-        assertEquals(Arrays.asList("loaded", "error"), game.adEvents);
+        assertEquals(Arrays.asList("loaded", "closed"), game.adEvents);
     }
 
     @Test
@@ -115,7 +115,7 @@ public class InterstitialTest {
 
         close.performClick();
         assertEquals(0, nativeViews());
-        assertEquals(Arrays.asList(33, 31, 33, 36), actions());
+        assertEquals(Arrays.asList(30, 31, 33, 36), actions());
         assertEquals(Arrays.asList("loaded", "closed"), game.adEvents);
     }
 
@@ -145,7 +145,7 @@ public class InterstitialTest {
     @Test
     public void nativeAdWithoutCodeIdFails() {
         nativeAds.init(game, game.frame, "");
-        assertEquals(Arrays.asList(33, 32), actions());
+        assertEquals(Arrays.asList(30, 32), actions());
         assertEquals(Arrays.asList("error"), game.adEvents);
     }
 
@@ -154,7 +154,7 @@ public class InterstitialTest {
         ShadowSystemClock.advanceBy(Duration.ofMinutes(31));
         nativeAds.showAd(1);
         assertEquals(0, nativeViews());
-        assertEquals(Arrays.asList(33, 31), actions());
+        assertEquals(Arrays.asList(30, 31), actions());
         assertEquals(Arrays.asList("loaded"), game.adEvents);
     }
 

@@ -96,7 +96,7 @@ public class InteractionManager implements IInteractionManager, InterstitialAd.I
     public void onAdClosed() {
         Log.d(TAG, "onAdClose");
         YyManager.getYy(m_activity).addAction(36);
-        AdHelper.getAdapter().onInteractionError();
+        AdHelper.getAdapter().onInteractionClosed();
     }
 
     @Override

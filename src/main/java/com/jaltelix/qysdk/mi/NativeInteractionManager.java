@@ -124,7 +124,7 @@ public class NativeInteractionManager implements INativeInteractionManager {
         }
         AdHelper.getCodeId("native", codeId);
         // 记录广告加载日志
-        YyManager.getYy(m_activity).addAction(33);
+        YyManager.getYy(m_activity).addAction(30);
         MMAdConfig config = new MMAdConfig();
 
         // Requests a single ad with a 240x240 image.
@@ -229,9 +229,11 @@ public class NativeInteractionManager implements INativeInteractionManager {
             String bText = mAd.getCTAText() == null || "".equals(mAd.getCTAText()) ? "立即下载" : mAd.getCTAText();
             aQuery.id(R.id.native_but).text(bText);
             // 延迟2S展示关闭按钮
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     m_activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
