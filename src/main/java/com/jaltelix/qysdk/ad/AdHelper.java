@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class AdHelper {
 
-    private static String n_platform;
+    private static String initializedPlatform;
     private static final String platform = "mi";
     public static boolean isDebug = false;       // 测试模式还是正式模式
     public static boolean Enabled = true;   // 是否启用广告
@@ -73,21 +73,21 @@ public class AdHelper {
         return obj;
     }
 
-    private static IAdAdapter adAdpter = null;
+    private static IAdAdapter adAdapter = null;
 
     /**
      * Must be called before any ad callback fires, because getAdapter throws while no adapter is
      * set.
      */
     public static void registerAdapter(IAdAdapter adapter) {
-        AdHelper.adAdpter = adapter;
+        AdHelper.adAdapter = adapter;
     }
 
     public static IAdAdapter getAdapter() {
-        if (adAdpter == null) {
+        if (adAdapter == null) {
             throw new AssertionError("need registerAdapter first!");
         }
-        return AdHelper.adAdpter;
+        return AdHelper.adAdapter;
     }
 
     /**
@@ -98,7 +98,7 @@ public class AdHelper {
         Log.e("AdHelper", "初始化广告SDK, 调试环境：" + isDebug);
 
         // getPlatform returns null until init has run.
-        n_platform = platform;
+        initializedPlatform = platform;
 
         // 1.注册SDKHolder对象
         registerSdkHolder((IADSDKHolder) instanceByReflect("com.jaltelix.qysdk." + platform + ".SDKHolder"));
@@ -112,7 +112,7 @@ public class AdHelper {
     }
 
     public static String getPlatform() {
-        return n_platform;
+        return initializedPlatform;
     }
 
     /**
@@ -140,10 +140,10 @@ public class AdHelper {
      * 展示隐私政策
      *
      * @param context   上下文
-     * @param openHopKR 为 true 时即使已同意也再次展示
+     * @param showAgain 为 true 时即使已同意也再次展示
      */
-    public static void showPrivacyPolicy(Context context, FrameLayout frameLayout, Boolean openHopKR) {
-        new PrivacyPolicyHelper().show(context, frameLayout, openHopKR);
+    public static void showPrivacyPolicy(Context context, FrameLayout frameLayout, Boolean showAgain) {
+        new PrivacyPolicyHelper().show(context, frameLayout, showAgain);
     }
 
     public static IADSDKHolder getSDKHolder() {

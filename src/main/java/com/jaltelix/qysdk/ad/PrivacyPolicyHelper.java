@@ -16,14 +16,14 @@ import com.caoque.cqsdk.R;
 public class PrivacyPolicyHelper {
 
     /**
-     * Shows the consent dialog while "privacyPolicy" is unset or false, or when openHopKR is true.
+     * Shows the consent dialog while "privacyPolicy" is unset or false, or when showAgain is true.
      * The dialog view is added to frameLayout and removed on either choice.
      */
-    public void show(Context context, FrameLayout frameLayout, final Boolean openHopKR) {
+    public void show(Context context, FrameLayout frameLayout, final Boolean showAgain) {
         final SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-        // Returns only when consent is already stored and openHopKR is false. If consent is stored
-        // and openHopKR is null, unboxing throws.
-        if (!(sharedPreferences.getBoolean("privacyPolicy", false) == false || openHopKR)) {
+        // Returns only when consent is already stored and showAgain is false. If consent is stored
+        // and showAgain is null, unboxing throws.
+        if (!(sharedPreferences.getBoolean("privacyPolicy", false) == false || showAgain)) {
             return;
         }
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -61,13 +61,13 @@ public class PrivacyPolicyHelper {
             @Override
             public void onClick(View v) {
                 // 跳转到隐私政策界面
-                navigationToPP(context, frameLayout);
+                navigateToPrivacyPolicy(context, frameLayout);
             }
         });
     }
 
     // 跳转到隐私政策界面
-    private void navigationToPP(Context context, FrameLayout frameLayout) {
+    private void navigateToPrivacyPolicy(Context context, FrameLayout frameLayout) {
         // WebActivity reads the page address from the "url" extra.
         Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("url", "https://res.privacy.example//app/common/privacy.html?company=ExampleCompany");

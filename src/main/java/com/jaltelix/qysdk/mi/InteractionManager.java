@@ -17,7 +17,7 @@ public class InteractionManager implements IInteractionManager, InterstitialAd.I
     private static InteractionManager m_instance;
 
     private Activity m_activity;
-    private String m_clodeId;
+    private String m_codeId;
     private InterstitialAd mInterstitialAd;
 
     /**
@@ -34,11 +34,11 @@ public class InteractionManager implements IInteractionManager, InterstitialAd.I
     @Override
     public void init(Activity activity, String codeId){
         // init must run before loadAd, since loadAd passes m_activity to YyManager.
-        m_clodeId = codeId;
+        m_codeId = codeId;
         m_activity = activity;
 
 
-        loadAd(m_clodeId);
+        loadAd(m_codeId);
     }
 
     @Override
@@ -70,13 +70,13 @@ public class InteractionManager implements IInteractionManager, InterstitialAd.I
     }
 
     @Override
-    public void onAdLoadFailed(int i, String s) {
+    public void onAdLoadFailed(int code, String message) {
         YyManager.getYy(m_activity).addAction(32);
         AdHelper.getAdapter().onInteractionError();
     }
 
     @Override
-    public void onRenderFail(int i, String s) {
+    public void onRenderFail(int code, String message) {
 
     }
 

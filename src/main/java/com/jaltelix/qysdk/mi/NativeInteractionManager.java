@@ -87,7 +87,7 @@ public class NativeInteractionManager implements INativeInteractionManager {
      * Holds seven landscape layouts. layoutInit swaps in five portrait ones. The field is static,
      * so the swap applies to every instance.
      */
-    private static int layout_2[] =
+    private static int layouts[] =
             new int[]{
                     R.layout.native_new_interstitial_layout_landscape,
                     R.layout.native_new_interstitial_layout_landscape1,
@@ -104,7 +104,7 @@ public class NativeInteractionManager implements INativeInteractionManager {
     private void layoutInit() {
         int orientation = m_activity.getResources().getConfiguration().orientation;
         if (orientation == Configuration.ORIENTATION_PORTRAIT) {
-            layout_2 =
+            layouts =
                     new int[]{
                             R.layout.native_new_interstitial_layout,
                             R.layout.native_new_interstitial_layout1,
@@ -184,7 +184,7 @@ public class NativeInteractionManager implements INativeInteractionManager {
             // Math.random() * 5 yields indexes 0 to 4, so in landscape the last two layouts are
             // reached only by an explicit index. An explicit index is truncated (2.7 becomes 2),
             // and an index outside the array throws.
-            int layout = layout_2[(int) (layoutIndex == -1 ? Math.random() * 5 : layoutIndex)];
+            int layout = layouts[(int) (layoutIndex == -1 ? Math.random() * 5 : layoutIndex)];
             // 展示自定义插屏广告
             final View view = layoutInflater.inflate(layout, null, false);
             AQuery aQuery = new AQuery(view);
@@ -198,11 +198,11 @@ public class NativeInteractionManager implements INativeInteractionManager {
             // 延迟展示关闭按钮
             view.findViewById(R.id.right_close_button).setVisibility(View.INVISIBLE);
             // 注册视图
-            RelativeLayout bg_Layout = (RelativeLayout) view.findViewById(R.id.native_layout);
-            List<View> clickviews = new ArrayList<>();
-            clickviews.add(bg_Layout);
-            List<View> creativeclickviews = new ArrayList<>();
-            creativeclickviews.add(view.findViewById(R.id.native_but));
+            RelativeLayout bgLayout = (RelativeLayout) view.findViewById(R.id.native_layout);
+            List<View> clickViews = new ArrayList<>();
+            clickViews.add(bgLayout);
+            List<View> creativeClickViews = new ArrayList<>();
+            creativeClickViews.add(view.findViewById(R.id.native_but));
             // Zero-size params are handed to registerView below.
             final FrameLayout.LayoutParams adLayoutParams = new FrameLayout.LayoutParams(0, 0);
             aQuery.id(R.id.right_close_button).clicked(new View.OnClickListener() {
@@ -226,8 +226,8 @@ public class NativeInteractionManager implements INativeInteractionManager {
             // 设置描述
             aQuery.id(R.id.appdesc).text(mAd.getDescription() != null ? mAd.getDescription() : "");
             // 设置按钮文字
-            String bText = mAd.getCTAText() == null || "".equals(mAd.getCTAText()) ? "立即下载" : mAd.getCTAText();
-            aQuery.id(R.id.native_but).text(bText);
+            String buttonText = mAd.getCTAText() == null || "".equals(mAd.getCTAText()) ? "立即下载" : mAd.getCTAText();
+            aQuery.id(R.id.native_but).text(buttonText);
             // 延迟2S展示关闭按钮
             final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
@@ -243,7 +243,7 @@ public class NativeInteractionManager implements INativeInteractionManager {
                 }
             }, 2000);
             // 开始展示广告
-            mAd.registerView(m_activity, bg_Layout, bg_Layout, clickviews, creativeclickviews, adLayoutParams, new MMFeedAd.FeedAdInteractionListener() {
+            mAd.registerView(m_activity, bgLayout, bgLayout, clickViews, creativeClickViews, adLayoutParams, new MMFeedAd.FeedAdInteractionListener() {
                 @Override
                 public void onAdShown(MMFeedAd mmFeedAd) {
                     // 记录广告展示日志
@@ -274,7 +274,7 @@ public class NativeInteractionManager implements INativeInteractionManager {
         }
     }
 
-    private void showImage(String adData, ImageView imageView) {
-        ImageLoader.getInstance().displayImage(adData, imageView);
+    private void showImage(String imageUrl, ImageView imageView) {
+        ImageLoader.getInstance().displayImage(imageUrl, imageView);
     }
 }

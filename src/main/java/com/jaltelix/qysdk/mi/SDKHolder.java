@@ -94,13 +94,13 @@ public class SDKHolder implements IADSDKHolder {
         // 执行登陆操作
         MiCommplatform.getInstance().miLogin((Activity) context,new OnLoginProcessListener() {
             @Override
-            public void finishLoginProcess(int code, MiAccountInfo arg1) {
+            public void finishLoginProcess(int code, MiAccountInfo accountInfo) {
                 // 0 is success, and -18006 is treated as already logged in. Any other code
                 // finishes the Activity and kills the process.
                 switch (code) {
                     case 0:// 登录成功
-                        arg1.getUid();
-                        arg1.getSessionId();
+                        accountInfo.getUid();
+                        accountInfo.getSessionId();
                         break;
                     case -18006:
                         //已经登录
