@@ -20,7 +20,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
 
@@ -198,7 +197,7 @@ public class NativeInteractionManager implements INativeInteractionManager {
             // 延迟展示关闭按钮
             view.findViewById(R.id.right_close_button).setVisibility(View.INVISIBLE);
             // 注册视图
-            RelativeLayout bgLayout = (RelativeLayout) view.findViewById(R.id.native_layout);
+            RelativeLayout bgLayout = view.findViewById(R.id.native_layout);
             List<View> clickViews = new ArrayList<>();
             clickViews.add(bgLayout);
             List<View> creativeClickViews = new ArrayList<>();
@@ -216,7 +215,7 @@ public class NativeInteractionManager implements INativeInteractionManager {
                 }
             });
             // 设置广告图片
-            showImage(((MMAdImage) mAd.getImageList().get(0)).getUrl(), (ImageView) view.findViewById(R.id.native_icon));
+            showImage(mAd.getImageList().get(0).getUrl(), view.findViewById(R.id.native_icon));
             // 设置广告官方图片
             if (mAd.getAdLogo() != null) {
                 ((ImageView) view.findViewById(R.id.native_ad)).setImageBitmap(mAd.getAdLogo());
